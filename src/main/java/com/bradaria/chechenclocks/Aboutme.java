@@ -23,7 +23,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import share.ShareHelper;
+import helpers.ShareHelper;
 
 public class Aboutme extends androidx.appcompat.app.AppCompatActivity {
     TextView faceButton;
@@ -99,7 +99,7 @@ public class Aboutme extends androidx.appcompat.app.AppCompatActivity {
                 }
                 return true;
             case R.id.share_btn:
-                shareHelper.share();
+                shareHelper.shareApp();
                 return true;
             default:
 

@@ -23,13 +23,18 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.cardview.widget.CardView;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
@@ -47,7 +52,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.c0_2;
+import com.google.common.collect.ImmutableList;
+import com.kobakei.ratethisapp.RateThisApp;
 
 public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     AdView adView;
@@ -63,8 +69,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     CardView shareCard;
     String selectedProduct = "";
     int index = 0;
-    f_2 productParams;
-    a_2 billingClient;
+    QueryProductDetailsParams productParams;
+    BillingClient billingClient;
     boolean connected = false;
 
 
@@ -87,16 +93,16 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
 
     private void connectBilling() {
-        billingClient.d(new o1.b_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(com.android.billingclient.api.d_2 billingResult) {
-                if (billingResult.b() == 0) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                     initProductParams(selectedProduct);
                 }
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 connectBilling();
             }
         });
@@ -111,11 +117,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         productList.add("com.example.chechenclocks.donate25dollar");
         productList.add("com.example.chechenclocks.donate50dollar");
 
-        List<f_2.b_2> products = new ArrayList<>();
+        List<QueryProductDetailsParams.Product> products = new ArrayList<>();
         for (String item : productList) {
-            products.add(f_2.b_2.a().b(item).c("inapp").a());
+            products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(item).setProductType("inapp").build());
         }
-        productParams = f_2.a().b(products).a();
+        productParams = QueryProductDetailsParams.newBuilder().setProductList(products).build();
     }
 
 
@@ -150,7 +156,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
             Intent intent = new Intent();
             intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
             if (isActivityAvailable(intent)) {
-                g_2 cb = new g_2(MainActivity.this);
+                AppCompatCheckBox cb = new AppCompatCheckBox(MainActivity.this);
                 cb.setText(R.string.Huawei_check1);
                 cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -186,10 +192,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         return list.size() > 0;
     }
 
-    public int findProductIndex(String productName, List<e_2> productDetailsList) {
+    public int findProductIndex(String productName, List<ProductDetails> productDetailsList) {
         for (int i = 0; i < productDetailsList.size(); i++) {
-            e_2 productDetails = productDetailsList.get(i);
-            if(productName.equals(productDetails.b())) {
+            ProductDetails productDetails = productDetailsList.get(i);
+            if(productName.equals(productDetails.getProductId())) {
                 return i;
             }
         }
@@ -198,19 +204,19 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     }
     void launchPurchaseFlow() {
         purchases = new ArrayList<>();
-        billingClient.c(productParams, new o1.c_2() {
+        billingClient.queryProductDetailsAsync(productParams, new ProductDetailsResponseListener() {
             @Override
-            public void a(@NonNull com.android.billingclient.api.d_2 billingResult, @NonNull List productDetailsList) {
-                if (billingResult.b() == 0) {
+            public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List productDetailsList) {
+                if (billingResult.getResponseCode() == 0) {
 
                     Log.e("fff",""+findProductIndex(selectedProduct,productDetailsList));
 
-                    e_2 productDetails = (e_2) productDetailsList.get(findProductIndex(selectedProduct,productDetailsList));
-                    c0_2 dd1 = c0_2.f(new com.android.billingclient.api.c_2.b_2[]{com.android.billingclient.api.c_2.b_2.a()
-                            .b(productDetails).a()});
+                    ProductDetails productDetails = (ProductDetails) productDetailsList.get(findProductIndex(selectedProduct,productDetailsList));
+                    ImmutableList dd1 = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(productDetails).build());
                     purchases = dd1;
-                    com.android.billingclient.api.c_2 flowParams = com.android.billingclient.api.c_2.a().b(purchases).a();
-                    billingClient.a(MainActivity.this,flowParams);
+                    BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(purchases).build();
+                    billingClient.launchBillingFlow(MainActivity.this,flowParams);
                 }
             }
         });
@@ -363,20 +369,20 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
             }
         });
 
-        p6.b_2.h(new p6.b_2.g_2(2, 2));
-        p6.b_2.j(this);
-        p6.b_2.p(this);
+        RateThisApp.init(new RateThisApp.Config(2, 2));
+        RateThisApp.onCreate(this);
+        RateThisApp.showRateDialogIfNeeded(this);
 
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             requestBatteryOptimization();
         }
-        billingClient = a_2.b(this).b().c(new o1.d_2() {
+        billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(new PurchasesUpdatedListener() {
             @Override
-            public void a(com.android.billingclient.api.d_2 billingResult, List purchases) {
+            public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
                 Log.e("ProductName", "ff");
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     for (Purchase purchase : (List<Purchase>) purchases) {
-                        if (purchase.b() == 1 && !purchase.d()) {
+                        if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -387,7 +393,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                     }
                 }
             }
-        }).a();
+        }).build();
         connectBilling();
 
     }

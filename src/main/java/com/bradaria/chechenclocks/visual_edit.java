@@ -29,8 +29,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
@@ -41,6 +45,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.List;
 
@@ -138,7 +143,7 @@ public class visual_edit extends AppCompatActivity {
                         rewardedAd = null;
                     }
                 });
-        o6.b_2.d(this,getResources().getColor(R.color.colorPrimary));
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.colorPrimary));
         //shareObject
         shareHelper=new ShareHelper(this);
         //start recyclerview handler iniatialization
@@ -146,7 +151,7 @@ public class visual_edit extends AppCompatActivity {
         recyclerAdapter=new IconAdapter(this,recyclerView);
         layoutManager=new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        snapHelper = new h_2();//snap Helper class
+        snapHelper = new LinearSnapHelper();//snap Helper class
         snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -156,7 +161,7 @@ public class visual_edit extends AppCompatActivity {
                     if(centerView!=null){
                         // The position is updated only when a snapped view exists. With no
                         // attached children the previous value is kept.
-                        selectedIconPosition=layoutManager.k0(centerView);
+                        selectedIconPosition=layoutManager.getPosition(centerView);
                     }
 
                     scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(centerView,
@@ -167,7 +172,7 @@ public class visual_edit extends AppCompatActivity {
                 }
             }
         });
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -185,7 +190,7 @@ public class visual_edit extends AppCompatActivity {
                     }
                     // The value taken from the snapped view is what the edit button later stores
                     // as the icon.
-                    selectedIconPosition = layoutManager.k0(snappedView);
+                    selectedIconPosition = layoutManager.getPosition(snappedView);
                     scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(snappedView,
                             PropertyValuesHolder.ofFloat("scaleX", 1.2f),
                             PropertyValuesHolder.ofFloat("scaleY", 1.2f));
@@ -360,31 +365,31 @@ public class visual_edit extends AppCompatActivity {
                 //color from preferences
                 preferences = getSharedPreferences("myImageIcon", MODE_PRIVATE);
                 backgroundColor = preferences.getInt("backgroundColor", Color.parseColor("#4DB0E0E6"));
-                p2.b_2.n(visual_edit.this)
-                        .l(getString(R.string.Choose_color))
-                        .g(backgroundColor)
-                        .m(o2.c_2.c_3.FLOWER)
-                        .c(10)
-                        .j(new o2.d_2() {
+                ColorPickerDialogBuilder.with(visual_edit.this)
+                        .setTitle(getString(R.string.Choose_color))
+                        .initialColor(backgroundColor)
+                        .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .density(10)
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorSelected(int selectedColor) {
                                 //we can add something here like a text view to get real-time update of the colour.
                             }
                         })
-                        .k(getString(R.string.ok_colorPick), new p2.a_2() {
+                        .setPositiveButton(getString(R.string.ok_colorPick), new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 // Only OK updates the pending value, so the last confirmed pick
                                 // wins if the picker is opened more than once.
                                 pendingBackgroundColor=selectedColor;
                             }
                         })
-                        .i(getString(R.string.cancel_colorpick), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(R.string.cancel_colorpick), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                        .b()
+                        .build()
                         .show();
             }
         });
@@ -395,29 +400,29 @@ public class visual_edit extends AppCompatActivity {
                 //color from preferences
                 preferences = getSharedPreferences("myImageIcon", MODE_PRIVATE);
                 textColor = preferences.getInt("TextColor", Color.parseColor("#FFFFFF"));
-                p2.b_2.n(visual_edit.this)
-                        .l(getString(R.string.Choose_color))
-                        .g(textColor)
-                        .m(o2.c_2.c_3.FLOWER)
-                        .c(10)
-                        .j(new o2.d_2() {
+                ColorPickerDialogBuilder.with(visual_edit.this)
+                        .setTitle(getString(R.string.Choose_color))
+                        .initialColor(textColor)
+                        .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .density(10)
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorSelected(int selectedColor) {
                                 //we can add something here like a text view to get real-time update of the colour.
                             }
                         })
-                        .k(getString(R.string.ok_colorPick), new p2.a_2() {
+                        .setPositiveButton(getString(R.string.ok_colorPick), new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 pendingTextColor=selectedColor;
                             }
                         })
-                        .i(getString(R.string.cancel_colorpick), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(R.string.cancel_colorpick), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                        .b()
+                        .build()
                         .show();
             }
         });
@@ -428,29 +433,29 @@ public class visual_edit extends AppCompatActivity {
                 //color from preferences
                 preferences = getSharedPreferences("myImageIcon", MODE_PRIVATE);
                 imageColor = preferences.getInt("ImageColor", Color.parseColor("#FFFFFF"));
-                p2.b_2.n(visual_edit.this)
-                        .l(getString(R.string.Choose_color))
-                        .g(imageColor)
-                        .m(o2.c_2.c_3.FLOWER)
-                        .c(10)
-                        .j(new o2.d_2() {
+                ColorPickerDialogBuilder.with(visual_edit.this)
+                        .setTitle(getString(R.string.Choose_color))
+                        .initialColor(imageColor)
+                        .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .density(10)
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorSelected(int selectedColor) {
                                 //we can add something here like a text view to get real-time update of the colour.
                             }
                         })
-                        .k(getString(R.string.ok_colorPick), new p2.a_2() {
+                        .setPositiveButton(getString(R.string.ok_colorPick), new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 pendingImageColor=selectedColor;
                             }
                         })
-                        .i(getString(R.string.cancel_colorpick), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(R.string.cancel_colorpick), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                        .b()
+                        .build()
                         .show();
             }
         });
@@ -470,6 +475,7 @@ public class visual_edit extends AppCompatActivity {
             }
         }
         rightNavImage=findViewById(R.id.right_nav);
+        rightNavImage.startAnimation(fadeAnimation);
         // Loaded once per onCreate. interstitialAd stays null until it loads or after a failure,
         // and it is shown only from the edit button.
         InterstitialAd.load(this,"INTERSTITIAL_AD_UNIT_ID", adRequest,
