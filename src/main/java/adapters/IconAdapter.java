@@ -19,11 +19,9 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconHolder> {
     public static final int[] ICONS = {R.drawable.icon_circle, R.drawable.icon_square,
             R.drawable.icon_triangle, R.drawable.icon_diamond, R.drawable.icon_hexagon};
     Context context;
-    RecyclerView recyclerView;
 
     public IconAdapter(Context context, RecyclerView recyclerView) {
         this.context = context;
-        this.recyclerView = recyclerView;
     }
 
     @NonNull

@@ -17,6 +17,7 @@ public class ColorPickerDialogBuilder {
     private int initialColor = Color.WHITE;
     private int density = 8;
     private int selectedColor;
+    private Integer[] colors;
     private OnColorSelectedListener colorSelectedListener;
 
     private ColorPickerDialogBuilder(Context context) {
@@ -52,7 +53,7 @@ public class ColorPickerDialogBuilder {
     }
 
     public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
-        builder.setPositiveButton(text, (dialog, which) -> listener.onClick(dialog, selectedColor, colors()));
+        builder.setPositiveButton(text, (dialog, which) -> listener.onClick(dialog, selectedColor, colors));
         return this;
     }
 
@@ -62,7 +63,7 @@ public class ColorPickerDialogBuilder {
     }
 
     public AlertDialog build() {
-        Integer[] colors = colors();
+        colors = colors();
         CharSequence[] labels = new CharSequence[colors.length];
         for (int i = 0; i < colors.length; i++) {
             SpannableString label = new SpannableString("\u25A0 " + String.format("#%08X", colors[i]));
