@@ -29,6 +29,7 @@ public class Aboutme extends androidx.appcompat.app.AppCompatActivity {
     TextView faceButton;
     ShareHelper shareHelper;
     RewardedAd rewardedAd;
+    RewardedAdLoadCallback rewardedAdLoadCallback;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,7 +37,7 @@ public class Aboutme extends androidx.appcompat.app.AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         MobileAds.setAppMuted(true);
         RewardedAd.load(this, "ca-app-pub-0000000000000000/0000000000",
-                adRequest, new RewardedAdLoadCallback() {
+                adRequest, rewardedAdLoadCallback = new RewardedAdLoadCallback() {
                     @SuppressLint("LogNotTimber")
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
@@ -94,6 +95,8 @@ public class Aboutme extends androidx.appcompat.app.AppCompatActivity {
 
                         }
                     });
+                    rewardedAd = null;
+                    RewardedAd.load(Aboutme.this, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), rewardedAdLoadCallback);
                 } else {
                     Log.d("Test", "The rewarded ad wasn't ready yet.");
                 }

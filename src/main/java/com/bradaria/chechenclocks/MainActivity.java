@@ -60,6 +60,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     Handler handler;
     List purchases;
     RewardedAd rewardedAd;
+    RewardedAdLoadCallback rewardedAdLoadCallback;
     CardView donateCard;
 
     CardView instructionsCard;
@@ -246,7 +247,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         MobileAds.setAppMuted(true);
         RewardedAd.load(this, "ca-app-pub-0000000000000000/0000000000",
-                adRequest, new RewardedAdLoadCallback() {
+                adRequest, rewardedAdLoadCallback = new RewardedAdLoadCallback() {
                     @SuppressLint("LogNotTimber")
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd ad) {
@@ -287,6 +288,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
                                                 }
                                             });
+                                            rewardedAd = null;
+                                            RewardedAd.load(MainActivity.this, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), rewardedAdLoadCallback);
                                         } else {
                                             Log.d("Test", "The rewarded ad wasn't ready yet.");
                                         }
@@ -431,6 +434,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
                         }
                     });
+                    rewardedAd = null;
+                    RewardedAd.load(MainActivity.this, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(), rewardedAdLoadCallback);
                 } else {
                     Log.d("Test", "The rewarded ad wasn't ready yet.");
                 }

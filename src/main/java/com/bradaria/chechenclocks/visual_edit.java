@@ -92,6 +92,7 @@ public class visual_edit extends AppCompatActivity {
     //based on this variable we will edit either 1st widget or 2nd compact size
     String widgetId="";
     RewardedAd rewardedAd;
+    RewardedAdLoadCallback rewardedAdLoadCallback;
     //Textviews and buttons
     Button editImageButton;
     //colors for pendingBackground,pendingImage and pendingText
@@ -131,7 +132,7 @@ public class visual_edit extends AppCompatActivity {
         // Loads asynchronously. rewardedAd stays null until onAdLoaded runs, and the donate menu
         // checks for null before showing.
         RewardedAd.load(this, "REWARDED_AD_UNIT_ID", adRequest,
-                new RewardedAdLoadCallback() {
+                rewardedAdLoadCallback = new RewardedAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd ad) {
                         rewardedAd = ad;
@@ -248,7 +249,7 @@ public class visual_edit extends AppCompatActivity {
             backgroundColor=Color.parseColor("#4DB0E0E6");
         }
         if(imageColor==0){
-            imageColor=Color.parseColor("#4DB0E0E6");
+            imageColor=Color.parseColor("#FFFFFF");
         }
         if(textColor==0){
             textColor=Color.parseColor("#FFFFFF");
@@ -364,7 +365,7 @@ public class visual_edit extends AppCompatActivity {
             public void onClick(View v) {
                 //color from preferences
                 preferences = getSharedPreferences("myImageIcon", MODE_PRIVATE);
-                backgroundColor = preferences.getInt("backgroundColor", Color.parseColor("#4DB0E0E6"));
+                backgroundColor = preferences.getInt(widgetId.equals("Clock6SmallID") ? "backgroundColor1" : "backgroundColor", Color.parseColor("#4DB0E0E6"));
                 ColorPickerDialogBuilder.with(visual_edit.this)
                         .setTitle(getString(R.string.Choose_color))
                         .initialColor(backgroundColor)
@@ -399,7 +400,7 @@ public class visual_edit extends AppCompatActivity {
             public void onClick(View v) {
                 //color from preferences
                 preferences = getSharedPreferences("myImageIcon", MODE_PRIVATE);
-                textColor = preferences.getInt("TextColor", Color.parseColor("#FFFFFF"));
+                textColor = preferences.getInt(widgetId.equals("Clock6SmallID") ? "TextColor1" : "TextColor", Color.parseColor("#FFFFFF"));
                 ColorPickerDialogBuilder.with(visual_edit.this)
                         .setTitle(getString(R.string.Choose_color))
                         .initialColor(textColor)
@@ -432,7 +433,7 @@ public class visual_edit extends AppCompatActivity {
             public void onClick(View v) {
                 //color from preferences
                 preferences = getSharedPreferences("myImageIcon", MODE_PRIVATE);
-                imageColor = preferences.getInt("ImageColor", Color.parseColor("#FFFFFF"));
+                imageColor = preferences.getInt(widgetId.equals("Clock6SmallID") ? "ImageColor1" : "ImageColor", Color.parseColor("#FFFFFF"));
                 ColorPickerDialogBuilder.with(visual_edit.this)
                         .setTitle(getString(R.string.Choose_color))
                         .initialColor(imageColor)
@@ -586,6 +587,8 @@ public class visual_edit extends AppCompatActivity {
                             });
                         }
                     });
+                    rewardedAd = null;
+                    RewardedAd.load(visual_edit.this, "REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), rewardedAdLoadCallback);
                 } else {
                     Log.d("Test", "The rewarded ad wasn't ready yet.");
                 }

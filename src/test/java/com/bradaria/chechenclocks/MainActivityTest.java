@@ -94,11 +94,12 @@ public class MainActivityTest {
         MainActivity activity = start();
         shadowOf(activity).clickMenuItem(R.id.donate_btn);
         assertEquals(app.getString(R.string.app_share_thankMsg), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        activity.findViewById(R.id.btDonate).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowLooper.idleMainLooper();
-        assertEquals(app.getString(R.string.app_share_thankMsg), ShadowToast.getTextOfLatestToast());
+        for (int time = 0; time < 2; time++) {
+            ShadowToast.reset();
+            donate(activity, 0);
+            assertEquals(app.getString(R.string.app_share_thankMsg), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private void donate(MainActivity activity, int item) {
