@@ -213,9 +213,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                     Log.e("fff",""+findProductIndex(selectedProduct,productDetailsList));
 
                     ProductDetails productDetails = (ProductDetails) productDetailsList.get(findProductIndex(selectedProduct,productDetailsList));
-                    ImmutableList dd1 = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder()
+                    purchases = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(productDetails).build());
-                    purchases = dd1;
                     BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(purchases).build();
                     billingClient.launchBillingFlow(MainActivity.this,flowParams);
                 }
@@ -227,7 +226,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_share_title));
         String appName = getString(R.string.app_share_msg);
-        String appURL = "https://play.google.com/store/apps/details?id=com.example.chechenclocks";;
+        String appURL = "https://play.google.com/store/apps/details?id=com.example.chechenclocks";
         intent.putExtra(Intent.EXTRA_TEXT, appName + appURL);
         startActivity(Intent.createChooser(intent, getString(R.string.app_share_via)));
     }
